@@ -331,8 +331,7 @@ public class CardActivity extends Activity {
             }
         } else {
             // On recreation the family names come back from the saved state under the same keys as
-            // the intent extras. This activity never writes them in onSaveInstanceState, so both
-            // come back null unless something else stores them.
+            // the intent extras, as onSaveInstanceState writes them.
             slimeArt= (String) savedInstanceState.getSerializable("SLIME_ART");
             slimePop= (String) savedInstanceState.getSerializable("SLIME_POP");
         }
@@ -385,13 +384,13 @@ public class CardActivity extends Activity {
                     String nombreImagen = "" + defaultBackgroundName;
                     // Looks up the drawable by name at runtime. A name with no matching drawable
                     // gives 0, and setBackgroundResource(0) clears the background.
-                    int resID = getResources().getIdentifier("@drawable/" + nombreImagen , null,getApplicationContext().getPackageName());
+                    int resID = getResources().getIdentifier("drawable/" + nombreImagen , null,getApplicationContext().getPackageName());
                     ivCard.setBackgroundResource(resID); //Establecer fondo
                     card = 0;
                     backgroundsArray.NextString();
                 } else {
 
-                    int resID = getResources().getIdentifier("@drawable/" + item , null, getApplicationContext().getPackageName());
+                    int resID = getResources().getIdentifier("drawable/" + item , null, getApplicationContext().getPackageName());
                     ivCard.setBackgroundResource(resID);
                 }
             }});
@@ -417,7 +416,7 @@ public class CardActivity extends Activity {
                 }
 
                 // set the background resource on your view
-                int resID = getResources().getIdentifier("@drawable/" + itemAnt , null, getApplicationContext().getPackageName());
+                int resID = getResources().getIdentifier("drawable/" + itemAnt , null, getApplicationContext().getPackageName());
                 ivCard.setBackgroundResource(resID);
 
             }
@@ -582,6 +581,14 @@ public class CardActivity extends Activity {
      * Estados de la actividad
      *
      *************************/
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        //Guardar la familia para recrear la pantalla
+        outState.putString("SLIME_ART", slimeArt);
+        outState.putString("SLIME_POP", slimePop);
+    }
 
     @Override
     public void onDestroy(){
