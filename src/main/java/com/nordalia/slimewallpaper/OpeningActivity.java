@@ -349,6 +349,7 @@ public class OpeningActivity extends Activity {
             mButtonParams.addRule(RelativeLayout.ABOVE, R.id.amazon_banner);
             mButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             mButtonParams.bottomMargin = (int) getResources().getDimension(R.dimen.button_margin_bottom);
+            buttonLayout.setLayoutParams(mButtonParams);
         }
     }
 
@@ -369,6 +370,7 @@ public class OpeningActivity extends Activity {
             mButtonParams.addRule(RelativeLayout.ABOVE, R.id.startapp_banner);
             mButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             mButtonParams.bottomMargin = (int) getResources().getDimension(R.dimen.button_margin_bottom);
+            buttonLayout.setLayoutParams(mButtonParams);
         }
 
         @Override

@@ -56,7 +56,7 @@ public class OpeningActivityTest {
         return messages;
     }
 
-    /** The start: the launcher's buttons and both banners on screen, the buttons below AdMob's. */
+    /** The start: the launcher's buttons and both banners on screen, the buttons above Amazon's, which loads last. */
     @Test
     public void launcherShowsButtonsAndBanners() {
         int[] shown = {R.id.imageButton, R.id.imageButton2, R.id.other_apps_text_view, R.id.shareOpen,
@@ -65,8 +65,8 @@ public class OpeningActivityTest {
             assertTrue(activity.getResources().getResourceEntryName(id), activity.findViewById(id).isShown());
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.findViewById(R.id.buttonLayout).getLayoutParams();
-        assertEquals(R.id.admob_banner, params.getRules()[RelativeLayout.BELOW]);
-        assertTrue(activity.findViewById(R.id.buttonLayout).getTop() >= activity.findViewById(R.id.admob_banner).getBottom());
+        assertEquals(R.id.amazon_banner, params.getRules()[RelativeLayout.ABOVE]);
+        assertTrue(activity.findViewById(R.id.buttonLayout).getBottom() <= activity.findViewById(R.id.amazon_banner).getTop());
     }
 
     @Test
