@@ -45,7 +45,7 @@ public class CardActivity extends Activity {
     private String slimePop;
 
     private RelativeLayout openingLayout; //Layout del Alert Dialog de apertura
-    private ImageView ivSig, ivAnt, ivCompartir, ivCard, ivImagenOpen; //Botones siguiente la lista d efondos, anterior, compartir y lgo (revisar)
+    private ImageView ivSig, ivAnt, ivCompartir, ivCard; //Botones siguiente la lista d efondos, anterior, compartir y lgo (revisar)
     private LinearLayout linearButton; //Botones del layout
     private String xmlslime; //nombre del archivo de la lista del xml
     private CircularArray backgroundsArray; //lista de fondos
@@ -224,12 +224,11 @@ public class CardActivity extends Activity {
         linearButton = (LinearLayout) findViewById(R.id.boton_linear);
 
         //declarar botones que elegirán tatuajes
-        ivSig = (ImageView) findViewById(R.id.ivSig);;
+        ivSig = (ImageView) findViewById(R.id.ivSig);
         ivAnt = (ImageView) findViewById(R.id.ivAnt);
         ivCompartir = (ImageView) findViewById(R.id.ivVinculo);
         ivCard = (ImageView) findViewById(R.id.ivCard);
         wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-        ivImagenOpen = (ImageView) findViewById(R.id.ivCard);
 
         //Obtener el layout del contenedor general
         openingLayout = (RelativeLayout) findViewById(R.id.cardLayout);
@@ -255,12 +254,12 @@ public class CardActivity extends Activity {
             public void onClick(View v) {
 
                 //Poner el tatuaje en el vector cardBitmap
-                cardDrawable = (BitmapDrawable) ivImagenOpen.getDrawable();
+                cardDrawable = (BitmapDrawable) ivCard.getDrawable();
                 // The wallpaper is taken from the view's drawing cache, that is, the pixels of the
                 // view as drawn, background included. cardDrawable is read here but not used
                 // afterwards.
-                ivImagenOpen.buildDrawingCache();
-                cardBitmap = ivImagenOpen.getDrawingCache();
+                ivCard.buildDrawingCache();
+                cardBitmap = ivCard.getDrawingCache();
 
                 //Agregarle las caracteristicas del tatuaje al wallpaperManager
                 GetScreenWidthHeight(); //Obtener el ancho y alto de la pantalla
@@ -292,11 +291,8 @@ public class CardActivity extends Activity {
         int width = (int)Math.round(semiScreen); //Convertir a entero redondeado
         int height = (int)Math.round(semiScreen); //Convertir a entero redondeado
 
-        ivImagenOpen.getLayoutParams().height = height; //Dejar las imágenes del mismo tamaño
-        ivImagenOpen.getLayoutParams().width = width;
-
-        //obtener el valor de botones y cargar la imagen
-        ivAnt = (ImageView) findViewById(R.id.ivAnt);
+        ivCard.getLayoutParams().height = height; //Dejar las imágenes del mismo tamaño
+        ivCard.getLayoutParams().width = width;
 
         //Gráficos de los botones de navegación
         DisplayMetrics buttons = new DisplayMetrics();
@@ -381,10 +377,9 @@ public class CardActivity extends Activity {
 
                     //Muestra el fondo por defecto de la familia y avanza la lista
                     ivAnt.setEnabled(true);
-                    String nombreImagen = "" + defaultBackgroundName;
                     // Looks up the drawable by name at runtime. A name with no matching drawable
                     // gives 0, and setBackgroundResource(0) clears the background.
-                    int resID = getResources().getIdentifier("drawable/" + nombreImagen , null,getApplicationContext().getPackageName());
+                    int resID = getResources().getIdentifier("drawable/" + defaultBackgroundName, null,getApplicationContext().getPackageName());
                     ivCard.setBackgroundResource(resID); //Establecer fondo
                     card = 0;
                     backgroundsArray.NextString();
