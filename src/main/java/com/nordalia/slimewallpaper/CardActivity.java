@@ -68,7 +68,7 @@ public class CardActivity extends Activity {
     /*****
      * Para leer el XML
      *****/
-    private ArrayList<String> readXML(String r) {
+    private ArrayList<String> readXML(String family) {
         // Returns null when the asset is missing or cannot be parsed, because the exception is
         // only printed. The caller then passes that null to CircularArray.
         ArrayList<String> messages = null;
@@ -77,9 +77,9 @@ public class CardActivity extends Activity {
         try {
             SAXParser sp = spf.newSAXParser();
             BackgroundsSAXParserHandler handler = new BackgroundsSAXParserHandler();
-            // The file name is built from the family name, for example "XML/" + r + ".xml" in the
-            // app assets.
-            InputStream inputStream = getApplicationContext().getAssets().open("XML/" + r + ".xml");
+            // The file name is built from the family name: "XML/" + family + ".xml" in the app
+            // assets.
+            InputStream inputStream = getApplicationContext().getAssets().open("XML/" + family + ".xml");
             sp.parse(inputStream,handler);
 
             messages = handler.getMessageArray(); //Instanciar el array
@@ -286,10 +286,10 @@ public class CardActivity extends Activity {
         double displayHeight = header.heightPixels; //toma el alto q hay en pixeles del dispositivo
         // The card image is a square whose side is 75% of the screen height in pixels. For
         // example, with a height of 1920 the side is 1440.
-        double semiScreen = displayHeight * 0.75;
+        double cardSize = displayHeight * 0.75;
 
-        int width = (int)Math.round(semiScreen); //Convertir a entero redondeado
-        int height = (int)Math.round(semiScreen); //Convertir a entero redondeado
+        int width = (int)Math.round(cardSize); //Convertir a entero redondeado
+        int height = (int)Math.round(cardSize); //Convertir a entero redondeado
 
         ivCard.getLayoutParams().height = height; //Dejar las imágenes del mismo tamaño
         ivCard.getLayoutParams().width = width;
@@ -298,13 +298,13 @@ public class CardActivity extends Activity {
         DisplayMetrics buttons = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(buttons);
 
-        double buttonSizeH2 = buttons.heightPixels;
+        double displayHeightButtons = buttons.heightPixels;
         // The arrow buttons are squares of 10% of the screen height, and the share button is a
         // square of 20%. For example, with a height of 1920 these are 192 and 384 pixels.
-        double buttonSize = buttonSizeH2 * 0.10;
-        double buttonSizeH = buttonSizeH2 * 0.20;
+        double buttonSize = displayHeightButtons * 0.10;
+        double shareButtonSize = displayHeightButtons * 0.20;
 
-        int heightVinculo = (int)Math.round(buttonSizeH);
+        int heightVinculo = (int)Math.round(shareButtonSize);
         int heightButtons = (int)Math.round(buttonSize);
         int widthButtons = (int)Math.round(buttonSize);
 
@@ -457,9 +457,9 @@ public class CardActivity extends Activity {
 
     class AdMobBannerListener extends AdListener{
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            Log.e(getResources().getString(R.string.admob_error), getErrorReason(i));
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            Log.e(getResources().getString(R.string.admob_error), getErrorReason(errorCode));
         }
 
         @Override
@@ -467,13 +467,13 @@ public class CardActivity extends Activity {
             super.onAdLoaded();
             Log.i(getResources().getString(R.string.admob_success), getResources().getString(R.string.admob_success_message));
             // These layout params are built but never applied to any view.
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
             );
-            params2.addRule(RelativeLayout.BELOW, R.id.admob_banner_card);
-            params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            params2.topMargin = (int)getResources().getDimension(R.dimen.other_apps_margin_top);
+            params.addRule(RelativeLayout.BELOW, R.id.admob_banner_card);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.topMargin = (int)getResources().getDimension(R.dimen.other_apps_margin_top);
         }
     }
 
@@ -548,22 +548,22 @@ public class CardActivity extends Activity {
 
     class StartAppBannerListener implements BannerListener{
         @Override
-        public void onReceiveAd(View arg0) {
+        public void onReceiveAd(View view) {
             Log.i(getResources().getString(R.string.startapp_success), getResources().getString(R.string.startapp_success_message));
         //Cambiar tamaño del boton para que se ponga después de la publicidad
-            RelativeLayout.LayoutParams linearParamsMN = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
             );
-            linearParamsMN.addRule(RelativeLayout.ABOVE, R.id.startapp_banner);
-            linearParamsMN.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            linearParamsMN.bottomMargin = (int)getResources().getDimension(R.dimen.button_margin_bottom_card);
-            linearButton.setLayoutParams(linearParamsMN);
+            linearParams.addRule(RelativeLayout.ABOVE, R.id.startapp_banner);
+            linearParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            linearParams.bottomMargin = (int)getResources().getDimension(R.dimen.button_margin_bottom_card);
+            linearButton.setLayoutParams(linearParams);
 
         }
         @Override
-        public void onFailedToReceiveAd(View arg0) {
-            Log.e(getResources().getString(R.string.startapp_error), arg0.toString());
+        public void onFailedToReceiveAd(View view) {
+            Log.e(getResources().getString(R.string.startapp_error), view.toString());
 
         }
         @Override
